@@ -16,7 +16,7 @@ public class BaseActivity extends RxAppCompatActivity {
         return t;
     }
 
-    protected  <T> T bind(View view, @IdRes int id){
+    protected  <T extends View> T bind(View view, @IdRes int id){
         return view.findViewById(id);
     }
 
