@@ -80,6 +80,7 @@ public class DealTest extends AppTestBase {
     public void dealIsUploadedSavedAndItsTraderOffered() throws Exception {
         login("demo", "123456");
         GoodPublishActivity form = form(Menu.Items.get(0), null);
+        assertTrue(value(form, "型号").getWidth() > 100);
         clickBarRight(form);
         assertEquals("品牌不能为空", ShadowToast.getTextOfLatestToast());
 
