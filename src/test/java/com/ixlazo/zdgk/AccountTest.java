@@ -67,7 +67,7 @@ public class AccountTest extends AppTestBase {
         idle();
         assertEquals("提交成功|", dialogText());
         String sent = Files.readString(store.resolve("feedback.jsonl"));
-        assertTrue(sent, sent.contains("希望增加批量导出") && sent.contains("android_1.0") && sent.contains("演示用户"));
+        assertTrue(sent, sent.contains("希望增加批量导出") && sent.contains("android_1.0") && sent.contains("\"YHM\":\"demo\""));
         assertFalse(activity.isFinishing());
         idleFor(2);
         assertTrue(activity.isFinishing());

@@ -16,6 +16,7 @@ import com.ixlazo.zdgk.activity.GoodPublishActivity;
 import com.ixlazo.zdgk.activity.MainActivity;
 import com.ixlazo.zdgk.activity.RecordActivity;
 import com.ixlazo.zdgk.entity.Menu;
+import com.ixlazo.zdgk.widget.CustomBar;
 import com.ixlazo.zdgk.widget.SettingItemView;
 
 import org.junit.Test;
@@ -96,5 +97,9 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(clicked[0]);
         clear.setCacheText("12MB");
         assertEquals("共12MB", ((TextView) clear.findViewById(R.id.cache)).getText().toString());
+
+        // Made in code, or from a layout with no attributes of its own: the views are still set up.
+        new SettingItemView(main).setCacheText("12MB");
+        new CustomBar(main, null).setTitleText("手机");
     }
 }

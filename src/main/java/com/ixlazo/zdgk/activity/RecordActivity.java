@@ -115,7 +115,7 @@ public class RecordActivity extends BaseActivity {
         adapter = new RecyclerView.Adapter<VH>() {
             @Override
             public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new VH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_record, null));
+                return new VH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_record, parent, false));
             }
 
             @Override

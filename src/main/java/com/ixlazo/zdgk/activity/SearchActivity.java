@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity {
         adapter = new RecyclerView.Adapter<VH>() {
             @Override
             public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new VH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, null)) {
+                return new VH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false)) {
                 };
             }
 
@@ -113,8 +113,11 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void accept(List<GetCategoryRepository.Item> items) throws Exception {
                         // allData is added to rather than replaced, and the filter below reads
-                        // from it.
-                        data = items;
+                        // from it. Text typed before the items came filters them here.
+                        data = new LinkedList<GetCategoryRepository.Item>();
+                        for (GetCategoryRepository.Item item : items)
+                            if (item.name.contains(search.getText()))
+                                data.add(item);
                         allData.addAll(items);
                         adapter.notifyDataSetChanged();
                     }

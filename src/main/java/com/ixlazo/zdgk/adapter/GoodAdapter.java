@@ -41,22 +41,22 @@ public class GoodAdapter extends RecyclerView.Adapter<BaseVH> {
         // Price and text rows share the item_good_text layout; PriceVH only recolors the value.
         switch (viewType) {
             case type_price:
-                return new PriceVH(inflater.inflate(R.layout.item_good_text, null));
+                return new PriceVH(inflater.inflate(R.layout.item_good_text, parent, false));
             case type_text:
-                return new TextVH(inflater.inflate(R.layout.item_good_text, null));
+                return new TextVH(inflater.inflate(R.layout.item_good_text, parent, false));
             case type_tab:
-                return new TabVH(inflater.inflate(R.layout.item_good_tab, null));
+                return new TabVH(inflater.inflate(R.layout.item_good_tab, parent, false));
             case type_color:
-                return new ColorVH(inflater.inflate(R.layout.item_good_color, null));
+                return new ColorVH(inflater.inflate(R.layout.item_good_color, parent, false));
             case type_select:
-                return new SelectVH(inflater.inflate(R.layout.item_good_select, null));
+                return new SelectVH(inflater.inflate(R.layout.item_good_select, parent, false));
             case type_photo:
-                return new PhotoVH(inflater.inflate(R.layout.item_good_photo, null));
+                return new PhotoVH(inflater.inflate(R.layout.item_good_photo, parent, false));
             case type_pop:
-                return new PopVH(inflater.inflate(R.layout.item_good_pop, null));
+                return new PopVH(inflater.inflate(R.layout.item_good_pop, parent, false));
             // Unknown models (type -1) get an empty row whose setModel ignores the model.
             default:
-                vh = new BaseVH(inflater.inflate(R.layout.item_good_empty, null)) {
+                vh = new BaseVH(inflater.inflate(R.layout.item_good_empty, parent, false)) {
                     @Override
                     public void setModel(BaseModel baseModel) {
 

@@ -90,7 +90,7 @@ public class TabVH extends BaseVH {
         radioButton.setTextColor(context.getResources().getColorStateList(R.color.font_good_tab));
 
         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
-                View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), ViewGroup.LayoutParams.MATCH_PARENT);
+                width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         tabContainer.addView(radioButton, params);
     }

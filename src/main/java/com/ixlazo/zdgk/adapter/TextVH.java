@@ -10,6 +10,7 @@ import com.ixlazo.zdgk.entity.BaseModel;
 import com.ixlazo.zdgk.entity.TextModel;
 import com.ixlazo.zdgk.util.BindUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -20,6 +21,7 @@ public class TextVH extends BaseVH {
     public TextView name;
     public EditText value;
     private TextModel textModel;
+    private Disposable textChanges;
 
 
     public TextVH(View itemView) {
@@ -42,8 +44,9 @@ public class TextVH extends BaseVH {
 
         // RxBinding emits the current text on subscribe, so value is set from showValue right
         // away. The textModel field is read at emission time, so text goes to the most recently
-        // bound model.
-        RxTextView.textChanges(value).compose(activity.bindToLifecycle()).subscribe(new Consumer<CharSequence>() {
+        // bound model. The previous bind's subscription is dropped, so one runs per keystroke.
+        if (textChanges != null) textChanges.dispose();
+        textChanges = RxTextView.textChanges(value).compose(activity.bindToLifecycle()).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence e) throws Exception {
                 if (textModel != null) {

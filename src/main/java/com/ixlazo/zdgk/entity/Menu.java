@@ -217,8 +217,8 @@ public class Menu {
         list.add(dj);
         checks.add(new TextCheck(dj));
 
-        // Limit of 40 characters; 8192 is InputType.TYPE_NUMBER_FLAG_DECIMAL.
-        TextModel sl = new TextModel("SL", "数量", "必填", 40, 8192);
+        // Limit of 40 characters; decimal numbers.
+        TextModel sl = new TextModel("SL", "数量", "必填", 40, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         list.add(sl);
         checks.add(new TextCheck(sl));
     }
@@ -304,7 +304,7 @@ public class Menu {
 
         list.add(new TextModel("XH", "规格型号", ""));
 
-        TextModel zl = new TextModel("ZL", "重量(克)", "必填", 40, 8192);
+        TextModel zl = new TextModel("ZL", "重量(克)", "必填", 40, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         list.add(zl);
         checks.add(new TextCheck(zl));
     }
@@ -383,9 +383,8 @@ public class Menu {
         list.add(new EmptyModel());
         list.add(new TabModel("JYLX", "交易类型", new String[]{"典当", "回收", "修理", "出售"}));
 
-        // PriceFilter runs before the 40-character LengthFilter. 8192 is the decimal-number input
-        // flag.
-        PriceModel je = new PriceModel("JE", "交易金额(元)", "必填", 8192,
+        // PriceFilter runs before the 40-character LengthFilter. The input type is decimal numbers.
+        PriceModel je = new PriceModel("JE", "交易金额(元)", "必填", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
                 new InputFilter[]{new PriceFilter(), new InputFilter.LengthFilter(40)});
         list.add(je);
         checks.add(new TextCheck(je));

@@ -25,7 +25,7 @@ public class FeedBackRepository {
         Map<String, String> param = new HashMap<>();
         // getUserInfo() stays null until a login has emitted, so calling this before login throws
         // NullPointerException.
-        param.put("YHM", LoginRepository.getUserInfo().yhxm);
+        param.put("YHM", LoginRepository.getUserInfo().yhm);
         param.put("FKNR", suggest);
         // The version is sent as "android_" followed by getAppVersion().
         param.put("YYBB", String.format("android_%s", ZDGKApplication.getAppVersion()));

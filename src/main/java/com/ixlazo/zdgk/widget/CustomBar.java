@@ -19,8 +19,8 @@ import com.ixlazo.zdgk.util.DensityUtil;
 public class CustomBar extends RelativeLayout {
 
     /**
-     * The setters below need these views, which are created only by init(); the one-argument
-     * constructor runs it.
+     * The setters below need these views, which are created only by init(); every constructor
+     * runs it.
      */
     private TextView left;
     private TextView right;
@@ -33,10 +33,12 @@ public class CustomBar extends RelativeLayout {
 
     public CustomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public CustomBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
     private void init(){//布局
         // Fills the parent both ways, so the title centers and the right view aligns against the

@@ -27,6 +27,8 @@ public class SettingItemView extends LinearLayout {
 
     public SettingItemView(Context context) {
         super(context);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_settingitem,this);
+        init(context.obtainStyledAttributes(null, R.styleable.SettingItemView));
     }
 
     public SettingItemView(Context context, @Nullable AttributeSet attrs) {
@@ -80,7 +82,10 @@ public class SettingItemView extends LinearLayout {
         if (clearLayout.getVisibility()==View.VISIBLE){
             btn_clear.setOnClickListener(l);
         }else {
+            // setOnClickListener makes the view clickable; isedit's setting is put back.
+            boolean clickable = getChildAt(0).isClickable();
             getChildAt(0).setOnClickListener(l);
+            getChildAt(0).setClickable(clickable);
         }
     }
 
