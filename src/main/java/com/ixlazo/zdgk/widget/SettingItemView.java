@@ -26,9 +26,7 @@ public class SettingItemView extends LinearLayout {
     private TextView cache;//缓存显示
 
     public SettingItemView(Context context) {
-        super(context);
-        LayoutInflater.from(getContext()).inflate(R.layout.view_settingitem,this);
-        init(context.obtainStyledAttributes(null, R.styleable.SettingItemView));
+        this(context, null);
     }
 
     public SettingItemView(Context context, @Nullable AttributeSet attrs) {
