@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity {
 
         public VH(View itemView) {
             super(itemView);
-            icon = (ImageView) BindUtils.bind(itemView, R.id.icon);
-            name = (TextView) BindUtils.bind(itemView, R.id.name);
+            icon = BindUtils.bind(itemView, R.id.icon);
+            name = BindUtils.bind(itemView, R.id.name);
         }
     }
 }

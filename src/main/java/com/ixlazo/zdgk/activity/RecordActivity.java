@@ -44,8 +44,8 @@ public class RecordActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.actionbar_record, null);
         showCustomActionBar(view);
         // btn_menu must be bound before initPopMenu runs, because the popup anchors to it.
-        btn_menu = (Button) BindUtils.bind(view, R.id.btn_menu);
-        search = (EditText) BindUtils.bind(view, R.id.et_search);
+        btn_menu = BindUtils.bind(view, R.id.btn_menu);
+        search = BindUtils.bind(view, R.id.et_search);
 
         initPopMenu();
 
@@ -80,7 +80,7 @@ public class RecordActivity extends BaseActivity {
             }
         });
 
-        recyclerView = (RecyclerView) bind(R.id.recyclerView);
+        recyclerView = bind(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -195,8 +195,8 @@ public class RecordActivity extends BaseActivity {
 
         public VH(View itemView) {
             super(itemView);
-            textView = (TextView) BindUtils.bind(itemView, R.id.textView);
-            date = (TextView) BindUtils.bind(itemView, R.id.date);
+            textView = BindUtils.bind(itemView, R.id.textView);
+            date = BindUtils.bind(itemView, R.id.date);
         }
     }
 

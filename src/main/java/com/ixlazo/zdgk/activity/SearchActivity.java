@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity {
         key = getIntent().getStringExtra("key");
         searchKey = getIntent().getStringExtra("searchKey");
 
-        recyclerView = (RecyclerView) bind(R.id.recyclerView);
+        recyclerView = bind(R.id.recyclerView);
 
         View view = LayoutInflater.from(this).inflate(R.layout.actionbar_search, null);
         showCustomActionBar(view);
@@ -54,7 +54,7 @@ public class SearchActivity extends BaseActivity {
                 finish();
             }
         });
-        search = (EditText) BindUtils.bind(view, R.id.et_search);
+        search = BindUtils.bind(view, R.id.et_search);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity {
 
         public VH(View itemView) {
             super(itemView);
-            textView = (TextView) BindUtils.bind(itemView, R.id.textView);
+            textView = BindUtils.bind(itemView, R.id.textView);
         }
     }
 }

@@ -48,8 +48,8 @@ public class ColorVH extends BaseVH implements View.OnClickListener {
     public ColorVH(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        name = (TextView) BindUtils.bind(itemView, R.id.name);
-        color = (ImageView) BindUtils.bind(itemView, R.id.value);
+        name = BindUtils.bind(itemView, R.id.name);
+        color = BindUtils.bind(itemView, R.id.value);
         color.setOnClickListener(this);
     }
 
@@ -76,7 +76,7 @@ public class ColorVH extends BaseVH implements View.OnClickListener {
     private View getColorView(final Context context, final View.OnClickListener listener) {
         // 构建颜色选择列表
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_color, null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.setAdapter(new RecyclerView.Adapter() {
             @Override

@@ -29,13 +29,13 @@ public class PhotoVH extends BaseVH implements View.OnClickListener {
     public PhotoVH(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        name = (TextView) BindUtils.bind(itemView, R.id.name);
-        hint = (TextView) BindUtils.bind(itemView, R.id.hint);
-        imageViews[0] = (ImageView) BindUtils.bind(itemView, R.id.pic1);
-        imageViews[1] = (ImageView) BindUtils.bind(itemView, R.id.pic2);
-        imageViews[2] = (ImageView) BindUtils.bind(itemView, R.id.pic3);
-        imageViews[3] = (ImageView) BindUtils.bind(itemView, R.id.pic4);
-        imageViews[4] = (ImageView) BindUtils.bind(itemView, R.id.pic5);
+        name = BindUtils.bind(itemView, R.id.name);
+        hint = BindUtils.bind(itemView, R.id.hint);
+        imageViews[0] = BindUtils.bind(itemView, R.id.pic1);
+        imageViews[1] = BindUtils.bind(itemView, R.id.pic2);
+        imageViews[2] = BindUtils.bind(itemView, R.id.pic3);
+        imageViews[3] = BindUtils.bind(itemView, R.id.pic4);
+        imageViews[4] = BindUtils.bind(itemView, R.id.pic5);
     }
 
     private String getPath(int i) {

@@ -21,8 +21,8 @@ public class PopVH extends BaseVH implements View.OnClickListener {
 
     public PopVH(View itemView) {
         super(itemView);
-        name = (TextView) BindUtils.bind(itemView, R.id.name);
-        value = (TextView) BindUtils.bind(itemView, R.id.value);
+        name = BindUtils.bind(itemView, R.id.name);
+        value = BindUtils.bind(itemView, R.id.value);
         value.setOnClickListener(this);
     }
 

@@ -19,8 +19,8 @@ public class SelectVH extends BaseVH implements View.OnClickListener {
 
     public SelectVH(View itemView) {
         super(itemView);
-        name = (TextView) BindUtils.bind(itemView, R.id.name);
-        value = (TextView) BindUtils.bind(itemView, R.id.value);
+        name = BindUtils.bind(itemView, R.id.name);
+        value = BindUtils.bind(itemView, R.id.value);
         // The whole row is clickable, not just the value.
         itemView.setOnClickListener(this);
     }

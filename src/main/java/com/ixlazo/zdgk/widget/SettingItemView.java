@@ -45,12 +45,12 @@ public class SettingItemView extends LinearLayout {
     }
 
     private void init(TypedArray typedArray) {
-        icon = (ImageView)findViewById(R.id.icon);
-        name = (TextView)findViewById(R.id.name);
-        arr = (ImageView)findViewById(R.id.arr);
+        icon = findViewById(R.id.icon);
+        name = findViewById(R.id.name);
+        arr = findViewById(R.id.arr);
         clearLayout = findViewById(R.id.clearLayout);
-        cache = (TextView)clearLayout.findViewById(R.id.cache);
-        btn_clear = (Button)clearLayout.findViewById(R.id.btn_clear);
+        cache = clearLayout.findViewById(R.id.cache);
+        btn_clear = clearLayout.findViewById(R.id.btn_clear);
 
         // Indices 0 to 4 must match the positions in R.styleable.SettingItemView.
         Drawable drawable = typedArray.getDrawable(0);//icon
