@@ -21,7 +21,6 @@ import com.ixlazo.zdgk.widget.SettingItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends AppTestBase {

@@ -37,7 +37,6 @@ public class GoodAdapter extends RecyclerView.Adapter<BaseVH> {
     @Override
     public BaseVH onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        BaseVH vh;
         // Price and text rows share the item_good_text layout; PriceVH only recolors the value.
         switch (viewType) {
             case type_price:
@@ -56,15 +55,13 @@ public class GoodAdapter extends RecyclerView.Adapter<BaseVH> {
                 return new PopVH(inflater.inflate(R.layout.item_good_pop, parent, false));
             // Unknown models (type -1) get an empty row whose setModel ignores the model.
             default:
-                vh = new BaseVH(inflater.inflate(R.layout.item_good_empty, parent, false)) {
+                return new BaseVH(inflater.inflate(R.layout.item_good_empty, parent, false)) {
                     @Override
                     public void setModel(BaseModel baseModel) {
 
                     }
                 };
-                break;
         }
-        return vh;
     }
 
     @Override

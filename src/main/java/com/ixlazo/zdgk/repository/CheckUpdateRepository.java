@@ -37,8 +37,7 @@ public class CheckUpdateRepository {
         // Example key: "versionCode_42". The flag is per version code, so a newer build prompts
         // again even after an ignore.
         String key = String.format("versionCode_%d", ZDGKApplication.getAppVersionCode());
-        boolean ignore = SPUtil.getBoolean(key);
-        return !ignore;
+        return !SPUtil.getBoolean(key);
     }
 
     /**

@@ -48,8 +48,7 @@ public class GetCategoryRepository {
                                 // third entry skipped. A short trailing group makes getString
                                 // throw, which reaches the subscriber as onError.
                                 for (int i = 0; i < array.length(); i+=3) {
-                                    Item n = new Item(array.getString(i), array.getString(i + 1));
-                                    list.add(n);
+                                    list.add(new Item(array.getString(i), array.getString(i + 1)));
                                 }
                                 // An empty array emits an empty list, not an error.
                                 e.onNext(list);

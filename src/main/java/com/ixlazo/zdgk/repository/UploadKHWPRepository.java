@@ -73,8 +73,7 @@ public class UploadKHWPRepository {
         } else if (content.containsKey("LX")) {
             record.key = content.get("LX").toString();
         }
-        String json = new Gson().toJson(content);
-        record.content = json;
+        record.content = new Gson().toJson(content);
         // Posted sticky before the request, so it fires even when the upload fails.
         RxBus.postSticky(new LastTraderEvent(lastTrader));
         return ApiManager.getApi(API.class)

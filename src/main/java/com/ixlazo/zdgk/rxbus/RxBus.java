@@ -28,13 +28,11 @@ public class RxBus {
      * subclass.
      */
     public static void postSticky(Object event){
-        Subject subject = getOrCreate(event.getClass());
-        subject.onNext(event);
+        getOrCreate(event.getClass()).onNext(event);
     }
 
     public static <T> Observable<T> listenSticky(Class<T> eventType){
-        Subject subject = getOrCreate(eventType);
-        return subject;
+        return getOrCreate(eventType);
     }
 
     /**
