@@ -56,8 +56,8 @@ public class ChangePwdActivity extends BaseActivity {
             if(!pas.equals(con)){
                 Toasty.error(ChangePwdActivity.this,"两次输入的密码不一致").show();
             }else{
-                final LoadingDialog LD = LoadingUtil.getLoadingDialog(this);
-                LD.setLoadingText("提交中...").setSuccessText("修改成功")
+                final LoadingDialog ld = LoadingUtil.getLoadingDialog(this);
+                ld.setLoadingText("提交中...").setSuccessText("修改成功")
                         .setFailedText("修改失败");
                 UpdatePwdRepository repository = new UpdatePwdRepository();
                 repository.updatePassword(Md5Utls.md5(ori),con)
@@ -71,12 +71,12 @@ public class ChangePwdActivity extends BaseActivity {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                LD.loadFailed();
+                                ld.loadFailed();
                             }
                         }, new Action() {
                             @Override
                             public void run() throws Exception {
-                                LD.loadSuccess();
+                                ld.loadSuccess();
                                 finish();
                             }
                         });

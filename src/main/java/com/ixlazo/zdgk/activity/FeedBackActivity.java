@@ -42,8 +42,8 @@ public class FeedBackActivity extends BaseActivity {
         if(TextUtils.isEmpty(content)){
             Toasty.error(FeedBackActivity.this,"请填写有效内容").show();
         }else{
-            final LoadingDialog LD = LoadingUtil.getLoadingDialog(this);
-            LD.setLoadingText("提交中...").setFailedText("提交失败").setSuccessText("提交成功");
+            final LoadingDialog ld = LoadingUtil.getLoadingDialog(this);
+            ld.setLoadingText("提交中...").setFailedText("提交失败").setSuccessText("提交成功");
             FeedBackRepository repository = new FeedBackRepository();
             repository.feedback(content)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -56,16 +56,16 @@ public class FeedBackActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            LD.loadFailed();
+                            ld.loadFailed();
                         }
                     }, new Action() {
                         @Override
                         public void run() throws Exception {
-                            LD.loadSuccess();
+                            ld.loadSuccess();
                             editText.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    LD.close();
+                                    ld.close();
                                     finish();
                                 }
                             },2000);

@@ -142,7 +142,7 @@ public class GoodPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void request(){
-        final LoadingDialog LD = LoadingUtil.getLoadingDialog(this);
+        final LoadingDialog ld = LoadingUtil.getLoadingDialog(this);
         Observable.fromIterable(models)
                 .filter(new Predicate<BaseModel>() {
                     @Override
@@ -154,8 +154,8 @@ public class GoodPublishActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void accept(BaseModel baseModel) throws Exception {
                         final PhotoModel photoModel = (PhotoModel) baseModel;
-                        LD.setLoadingText("正在上传照片");
-                        LD.show();
+                        ld.setLoadingText("正在上传照片");
+                        ld.show();
                         UploadRepository repository = new UploadRepository();
                         repository.upload(photoModel.paths)
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ public class GoodPublishActivity extends BaseActivity implements View.OnClickLis
                                 .subscribe(new Consumer<UploadResult>() {
                                     @Override
                                     public void accept(UploadResult uploadResult) throws Exception {
-                                        LD.setLoadingText("正在保存数据");
+                                        ld.setLoadingText("正在保存数据");
                                         photoModel.value = uploadResult.zpid;
 
                                         UploadKHWPRepository khwpRepository = new UploadKHWPRepository();
@@ -178,18 +178,18 @@ public class GoodPublishActivity extends BaseActivity implements View.OnClickLis
                                                 }, new Consumer<Throwable>() {
                                                     @Override
                                                     public void accept(Throwable throwable) throws Exception {
-                                                        LD.setFailedText(throwable.getMessage());
-                                                        LD.loadFailed();
+                                                        ld.setFailedText(throwable.getMessage());
+                                                        ld.loadFailed();
                                                     }
                                                 }, new Action() {
                                                     @Override
                                                     public void run() throws Exception {
-                                                        LD.setSuccessText("保存成功");
-                                                        LD.loadSuccess();
+                                                        ld.setSuccessText("保存成功");
+                                                        ld.loadSuccess();
                                                         recyclerView.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                LD.close();
+                                                                ld.close();
                                                                 finish();
                                                             }
                                                         },2000);
@@ -199,8 +199,8 @@ public class GoodPublishActivity extends BaseActivity implements View.OnClickLis
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-                                        LD.setFailedText(throwable.getMessage());
-                                        LD.loadFailed();
+                                        ld.setFailedText(throwable.getMessage());
+                                        ld.loadFailed();
                                     }
                                 });
                     }

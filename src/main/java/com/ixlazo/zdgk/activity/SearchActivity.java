@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        final View.OnClickListener l = new View.OnClickListener() {
+        final View.OnClickListener onItemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tag is the row position set in onBindViewHolder, so it indexes the currently
@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity {
                 // The tag and listener sit on the text view, so only taps on the text select an
                 // item.
                 holder.textView.setTag(position);
-                holder.textView.setOnClickListener(l);
+                holder.textView.setOnClickListener(onItemClickListener);
             }
 
             @Override

@@ -370,10 +370,10 @@ public class Menu {
         list.add(new TextModel("TBZH", "淘宝账号", ""));
 
         // At least one of serial number and QQ number must be filled in
-        List<BaseModel> list1 = new LinkedList<>();
-        list1.add(xlh);
-        list1.add(qqhm);
-        checks.add(new TwoCheck(list1));
+        List<BaseModel> xlhOrQqhm = new LinkedList<>();
+        xlhOrQqhm.add(xlh);
+        xlhOrQqhm.add(qqhm);
+        checks.add(new TwoCheck(xlhOrQqhm));
     }
 
 

@@ -40,29 +40,29 @@ public class UploadKHWPRepository {
     /**
      * Upload the content to the server.
      *
-     * @param entity Entity to upload contains the title.
+     * @param models Form fields to upload.
      * @param wpfl   物品分类
      * @return Observable<Empty>
      */
-    public Observable<Empty> uploadKHWP(List<BaseModel> entity, final String wpfl) {
+    public Observable<Empty> uploadKHWP(List<BaseModel> models, final String wpfl) {
         Map<String, String> extra = new HashMap<>();
         extra.put("WPFL", wpfl);
-        String khwp = Menu.getParameter(entity, extra);
+        String khwp = Menu.getParameter(models, extra);
         // The record is built before the request but saved only after a successful upload.
         final Record record = new Record();
         record.date = new Date();
         record.wpfl = wpfl;
         Map<String, Object> lastTrader = new HashMap<>();
         Map<String, Object> content = new HashMap<>();
-        Set<String> lasts = new HashSet<>();
-        lasts.add("XM");
-        lasts.add("SFZH");
-        lasts.add("LXDH");
+        Set<String> traderKeys = new HashSet<>();
+        traderKeys.add("XM");
+        traderKeys.add("SFZH");
+        traderKeys.add("LXDH");
         // Keys are merged in list order, so a later model overwrites an earlier one with the same
         // key. Only XM, SFZH and LXDH models go into lastTrader.
-        for (BaseModel b: entity) {
+        for (BaseModel b: models) {
             Map<String, Object> map = b.toMap();
-            if (lasts.contains(b.key)) {
+            if (traderKeys.contains(b.key)) {
                 lastTrader.putAll(map);
             }
             content.putAll(map);

@@ -43,9 +43,9 @@ public class UploadRepository {
         // Drops the trailing comma; an empty list leaves zpid as "".
         if (zpid.endsWith(",")) zpid = zpid.substring(0, zpid.length() - 1);
         final String ZPID = zpid;
-        RequestBody Z = RequestBody.create(MediaType.parse("text/plain"), ZPID);
+        RequestBody zpidBody = RequestBody.create(MediaType.parse("text/plain"), ZPID);
         return ApiManager.getApi(API.class)
-                .upload(Z, body)
+                .upload(zpidBody, body)
                 .flatMap(new Function<Response<Empty>, ObservableSource<UploadResult>>() {
                     @Override
                     public ObservableSource<UploadResult> apply(@NonNull final Response<Empty> response) throws Exception {

@@ -89,8 +89,8 @@ public class CustomBar extends RelativeLayout {
         right.setText("");
         right.setOnClickListener(listener);
     }
-    public void setTitleText(String api){//设置头部标题内容
-        title.setText(api);
+    public void setTitleText(String text){//设置头部标题内容
+        title.setText(text);
     }
     public void setRightText(String msg){//设置右边内容
         right.setText(msg);

@@ -57,14 +57,14 @@ public class SettingItemView extends LinearLayout {
         String nameStr = typedArray.getString(1);//name
         // When an attribute is missing, the arrow shows, the clear row is hidden and the item is
         // clickable.
-        boolean aBoolean = typedArray.getBoolean(2, true);//arr
+        boolean isArr = typedArray.getBoolean(2, true);//arr
         boolean isClear = typedArray.getBoolean(3, false);//clear
         boolean isedit = typedArray.getBoolean(4, true);//isedit
 
         // Clickability is set on the first child, not on this view.
         getChildAt(0).setClickable(isedit);//设置linearlayout是否可点击
         clearLayout.setVisibility(isClear?View.VISIBLE:View.GONE);//清除缓存
-        arr.setVisibility(aBoolean?View.VISIBLE:View.GONE);//是否显示右箭头
+        arr.setVisibility(isArr?View.VISIBLE:View.GONE);//是否显示右箭头
 
         icon.setImageDrawable(drawable);
         name.setText(nameStr);
