@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 public class GoodPublishActivity extends BaseActivity implements View.OnClickListener{
 
-    private static final int REQUEST_CODE_PHOTO_PICKER = 233;
+    public static final int REQUEST_CODE_PHOTO_PICKER = 233;
     private static final String SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
     private ArrayList<BaseModel> models;

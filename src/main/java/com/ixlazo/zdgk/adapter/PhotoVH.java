@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ixlazo.zdgk.R;
+import com.ixlazo.zdgk.activity.GoodPublishActivity;
 import com.ixlazo.zdgk.entity.BaseModel;
 import com.ixlazo.zdgk.entity.PhotoModel;
 import com.ixlazo.zdgk.util.BindUtils;
@@ -55,8 +56,8 @@ public class PhotoVH extends BaseVH implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Asks only for the remaining slots, for example 2 after 3 photos. The result goes to the
-        // hosting Activity under request code 233, so context must be an Activity.
-        PhotoPicker.builder().setPhotoCount(5 - getPhotoCount()).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start((Activity) context, 233);
+        // hosting Activity under REQUEST_CODE_PHOTO_PICKER, so context must be an Activity.
+        PhotoPicker.builder().setPhotoCount(5 - getPhotoCount()).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start((Activity) context, GoodPublishActivity.REQUEST_CODE_PHOTO_PICKER);
     }
 
     @Override

@@ -52,14 +52,13 @@ public class SettingItemView extends LinearLayout {
         cache = clearLayout.findViewById(R.id.cache);
         btn_clear = clearLayout.findViewById(R.id.btn_clear);
 
-        // Indices 0 to 4 must match the positions in R.styleable.SettingItemView.
-        Drawable drawable = typedArray.getDrawable(0);//icon
-        String nameStr = typedArray.getString(1);//name
+        Drawable drawable = typedArray.getDrawable(R.styleable.SettingItemView_icon);
+        String nameStr = typedArray.getString(R.styleable.SettingItemView_name);
         // When an attribute is missing, the arrow shows, the clear row is hidden and the item is
         // clickable.
-        boolean isArr = typedArray.getBoolean(2, true);//arr
-        boolean isClear = typedArray.getBoolean(3, false);//clear
-        boolean isedit = typedArray.getBoolean(4, true);//isedit
+        boolean isArr = typedArray.getBoolean(R.styleable.SettingItemView_arr, true);
+        boolean isClear = typedArray.getBoolean(R.styleable.SettingItemView_clear, false);
+        boolean isedit = typedArray.getBoolean(R.styleable.SettingItemView_isedit, true);
 
         // Clickability is set on the first child, not on this view.
         getChildAt(0).setClickable(isedit);//设置linearlayout是否可点击
