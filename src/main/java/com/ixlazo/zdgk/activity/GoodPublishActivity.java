@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -147,7 +146,7 @@ public class GoodPublishActivity extends BaseActivity implements View.OnClickLis
                 .filter(new Predicate<BaseModel>() {
                     @Override
                     public boolean test(@NonNull BaseModel baseModel) throws Exception {
-                        return !TextUtils.isEmpty(baseModel.key) && "ZPID".endsWith(baseModel.key);
+                        return "ZPID".equals(baseModel.key);
                     }
                 })
                 .subscribe(new Consumer<BaseModel>() {
@@ -216,7 +215,7 @@ public class GoodPublishActivity extends BaseActivity implements View.OnClickLis
                     .filter(new Predicate<BaseModel>() {
                         @Override
                         public boolean test(@NonNull BaseModel baseModel) throws Exception {
-                            return !TextUtils.isEmpty(baseModel.key) && "ZPID".endsWith(baseModel.key);
+                            return "ZPID".equals(baseModel.key);
                         }
                     })
                     .subscribe(new Consumer<BaseModel>() {

@@ -51,6 +51,6 @@ public class UserInfo {
      * False for null, empty or "2"; any other non-empty value counts as police.
      */
     public boolean isPolice() {
-        return !TextUtils.isEmpty(kz2) && !"2".endsWith(kz2);
+        return !TextUtils.isEmpty(kz2) && !"2".equals(kz2);
     }
 }
