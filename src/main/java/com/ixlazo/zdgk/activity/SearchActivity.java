@@ -114,10 +114,7 @@ public class SearchActivity extends BaseActivity {
                     public void accept(List<GetCategoryRepository.Item> items) throws Exception {
                         // allData is added to rather than replaced, and the filter below reads
                         // from it. Text typed before the items came filters them here.
-                        data = new LinkedList<GetCategoryRepository.Item>();
-                        for (GetCategoryRepository.Item item : items)
-                            if (item.name.contains(search.getText()))
-                                data.add(item);
+                        data = filter(search.getText(), items);
                         allData.addAll(items);
                         adapter.notifyDataSetChanged();
                     }
@@ -133,13 +130,7 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public List<GetCategoryRepository.Item> apply(@NonNull CharSequence charSequence,
                                                                   @NonNull List<GetCategoryRepository.Item> items) throws Exception {
-                        List<GetCategoryRepository.Item> list = new LinkedList<GetCategoryRepository.Item>();
-                        // Case-sensitive substring match. Empty text matches every item, since
-                        // contains("") is true.
-                        for (GetCategoryRepository.Item item : items)
-                            if (item.name.contains(charSequence))
-                                list.add(item);
-                        return list;
+                        return filter(charSequence, items);
                     }
                 })
                 .compose(this.<List<GetCategoryRepository.Item>>bindToLifecycle())
@@ -150,6 +141,16 @@ public class SearchActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 });
+    }
+
+    private static List<GetCategoryRepository.Item> filter(CharSequence charSequence, List<GetCategoryRepository.Item> items) {
+        List<GetCategoryRepository.Item> list = new LinkedList<GetCategoryRepository.Item>();
+        // Case-sensitive substring match. Empty text matches every item, since
+        // contains("") is true.
+        for (GetCategoryRepository.Item item : items)
+            if (item.name.contains(charSequence))
+                list.add(item);
+        return list;
     }
 
     private EditText search;
